@@ -1,0 +1,41 @@
+/*
+ * Holds fixed composable bodies for the home screen's lazy grid items: spacers made with Height,
+ * the welcome card and the daily quiz card. Each is one stored lambda in an object and captures no
+ * state, so every use shares the same instance.
+ */
+package com.quarozo.cricketquiz.features.home.ui
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import com.quarozo.cricketquiz.app.AppRouter
+import com.quarozo.cricketquiz.app.Screen
+import com.quarozo.cricketquiz.data.preferences.AppSharedPreference
+import com.quarozo.cricketquiz.features.common.components.Height
+import com.quarozo.cricketquiz.features.home.components.DailyQuizCard
+import com.quarozo.cricketquiz.features.home.components.WelcomeUserCard
+
+object ComposableSingletonsHomeScreen {
+    internal val lambda_1: @Composable LazyGridItemScope.() -> Unit = { Height(4) }
+
+    internal val lambda_2: @Composable LazyGridItemScope.() -> Unit = { WelcomeUserCard() }
+
+    internal val lambda_3: @Composable LazyGridItemScope.() -> Unit = { Height(10) }
+
+    /**
+     * The card gets the preference key constant rather than a read count, and its click only
+     * routes to the daily quiz instructions screen through AppRouter.
+     */
+    internal val lambda_4: @Composable LazyGridItemScope.() -> Unit =
+        { DailyQuizCard("20Q", "Daily Quiz", 20, AppSharedPreference.DAILY_QUIZ_SUBMISSION_COUNT, { AppRouter.navigateTo(Screen.DailyQuizInstructions) }) }
+
+    /**
+     * This has the same body as lambda_3; both call Height(10).
+     */
+    internal val lambda_5: @Composable LazyGridItemScope.() -> Unit = { Height(10) }
+
+    internal val lambda_6: @Composable LazyGridItemScope.() -> Unit = { Height(5) }
+
+    internal val lambda_7: @Composable LazyGridItemScope.() -> Unit = { Height(40) }
+
+    internal val lambda_8: @Composable LazyGridItemScope.() -> Unit = { Height(100) }
+}

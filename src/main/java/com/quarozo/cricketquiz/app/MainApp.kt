@@ -118,7 +118,7 @@ fun MainApp(model: HomeViewModel = viewModel()) {
                             Screen.ProfileScreen -> ProfilePage()
                             Screen.LearningModeScreen -> LearningModeScreen()
                             Screen.QuizOptionsScreen -> QuizOptionsScreen()
-                            Screen.LearningModeLandingScreen -> LearningModeLandingScreen(isQuizLandingScreen = isShowPremiumPage)
+                            Screen.LearningModeLandingScreen -> LearningModeLandingScreen(isShowPremiumPage = isShowPremiumPage)
                             Screen.FourPictureQuiz -> FourPictureQuizScreen()
                             Screen.FlashCardScreen -> FlashCardScreen()
                             Screen.LevelsScreen -> LevelsScreen()

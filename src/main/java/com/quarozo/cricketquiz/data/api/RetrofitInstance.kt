@@ -29,8 +29,12 @@ object RetrofitInstance {
         .writeTimeout(5, TimeUnit.MINUTES)
         .addInterceptor(mHttpLoggingInterceptor)
         .build()
+    /**
+     * The API address is read once, from the system property quiz.api.url when it is set (a run or
+     * a test points it at a server on this machine).
+     */
     val mRetrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("https://quiz-api.example")
+        .baseUrl(System.getProperty("quiz.api.url", "https://quiz-api.example"))
         .client(mHttpClient)
         .addConverterFactory(GsonConverterFactory.create())
         .build()

@@ -15,11 +15,11 @@ import com.quarozo.cricketquiz.features.home.components.DailyQuizCard
 import com.quarozo.cricketquiz.features.home.components.WelcomeUserCard
 
 object ComposableSingletonsHomeScreen {
-    internal val lambda_1: @Composable LazyGridItemScope.() -> Unit = { Height(4) }
+    internal val lambda_1: @Composable LazyGridItemScope.() -> Unit = { 4.Height() }
 
     internal val lambda_2: @Composable LazyGridItemScope.() -> Unit = { WelcomeUserCard() }
 
-    internal val lambda_3: @Composable LazyGridItemScope.() -> Unit = { Height(10) }
+    internal val lambda_3: @Composable LazyGridItemScope.() -> Unit = { 10.Height() }
 
     /**
      * The card gets the preference key constant rather than a read count, and its click only
@@ -31,11 +31,11 @@ object ComposableSingletonsHomeScreen {
     /**
      * This has the same body as lambda_3; both call Height(10).
      */
-    internal val lambda_5: @Composable LazyGridItemScope.() -> Unit = { Height(10) }
+    internal val lambda_5: @Composable LazyGridItemScope.() -> Unit = { 10.Height() }
 
-    internal val lambda_6: @Composable LazyGridItemScope.() -> Unit = { Height(5) }
+    internal val lambda_6: @Composable LazyGridItemScope.() -> Unit = { 5.Height() }
 
-    internal val lambda_7: @Composable LazyGridItemScope.() -> Unit = { Height(40) }
+    internal val lambda_7: @Composable LazyGridItemScope.() -> Unit = { 40.Height() }
 
-    internal val lambda_8: @Composable LazyGridItemScope.() -> Unit = { Height(100) }
+    internal val lambda_8: @Composable LazyGridItemScope.() -> Unit = { 100.Height() }
 }

@@ -79,10 +79,10 @@ fun HomeScreen(homeViewModel: HomeViewModel = viewModel()) {
         Column {
             //page header
             PageHeader(
-                title = stringResource(R.string.home),
-                showBackArrow = true,
-                correctAttempts = AppSharedPreference.CORRECT_ATTEMPT,
-                icon = R.drawable.star_filled
+                text = stringResource(R.string.home),
+                showStreak = true,
+                streakValue = AppSharedPreference.CORRECT_ATTEMPT,
+                streakIconRes = R.drawable.star_filled
             )
 
             // Null means the data has not arrived yet. If it arrives with null imageContents,
@@ -105,14 +105,11 @@ fun HomeScreen(homeViewModel: HomeViewModel = viewModel()) {
         ExitAppDialog(
             showDialog = showExitDialog.value,
             onDismiss = { showExitDialog.value = false },
-            onConfirmDismiss = {
-                showExitDialog.value = false
-                homeViewModel.storeEvent("exit_dialog", "exit_app", "home_page")
-            }
+            onConfirmDismiss = ExitAppAction(showExitDialog, homeViewModel)
         )
 
         // Both dismissing and rating set IS_RATING_GIVEN to true, so the effect's check then stays
-        // false. Only dismissal logs an event.
+        // false. Only dismissal logs an event; a rating also stores its value and time.
         RateUsDialog(
             showDialog = showRateDialog.value,
             onDismiss = {
@@ -120,10 +117,7 @@ fun HomeScreen(homeViewModel: HomeViewModel = viewModel()) {
                 AppSharedPreference.IS_RATING_GIVEN = true
                 homeViewModel.storeEvent("rate_us_dialog", "rating", "yes")
             },
-            onRateNow = { _, _ ->
-                showRateDialog.value = false
-                AppSharedPreference.IS_RATING_GIVEN = true
-            },
+            onRateNow = RatingSubmitAction(showRateDialog),
             packageName = "com.example.cricketquiz"
         )
     }
@@ -141,13 +135,14 @@ fun HomePageCategoriesList(
             .fillMaxSize()
             .padding(8.dp)
     ) {
-        // Five full-width spacer rows come before the categories and three come after. Each one
-        // takes a whole row regardless of column count.
-        item(span = { GridItemSpan(maxLineSpan) }) { 10.Height() }
-        item(span = { GridItemSpan(maxLineSpan) }) { 10.Height() }
-        item(span = { GridItemSpan(maxLineSpan) }) { 10.Height() }
-        item(span = { GridItemSpan(maxLineSpan) }) { 10.Height() }
-        item(span = { GridItemSpan(maxLineSpan) }) { 10.Height() }
+        // Five full-width rows (spacers, the welcome card and the daily quiz card) come before the
+        // categories and three spacer rows come after. Each one takes a whole row regardless of
+        // column count.
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_1)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_2)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_3)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_4)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_5)
 
         // Each category is followed by a one-cell spacer, so in the two-column grid every category
         // sits alone in the left column. For example, 3 categories give 6 cells, which makes 3
@@ -159,9 +154,9 @@ fun HomePageCategoriesList(
             item(span = { GridItemSpan(1) }) { 10.Height() }
         }
 
-        item(span = { GridItemSpan(maxLineSpan) }) { 10.Height() }
-        item(span = { GridItemSpan(maxLineSpan) }) { 10.Height() }
-        item(span = { GridItemSpan(maxLineSpan) }) { 10.Height() }
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_6)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_7)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_8)
     }
 }
 

@@ -84,12 +84,12 @@ class HomeViewModel : ViewModel() {
             try {
                 // Create a request body
                 val request = CustomEventRequest(
-                    appID = "cars_quiz",
+                    app = "cars_quiz",
                     deviceID = AppSharedPreference.CUSTOM_DEVICE_ID,
-                    versionCode = 1001,
-                    eventType = type,
-                    eventName = event,
-                    eventSubType = value
+                    version = 1001,
+                    type = type,
+                    event = event,
+                    value = value
                 )
 
                 // Make the API call
@@ -117,7 +117,7 @@ class HomeViewModel : ViewModel() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val request = StoreAccuracyRequest(
-                    questionId = questionID,
+                    questionID = questionID,
                     isCorrect = isCorrect
                 )
 
@@ -143,7 +143,7 @@ class HomeViewModel : ViewModel() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val request = ReportQuestionRequest(
-                    questionId = questionID,
+                    contentID = questionID,
                     remark = remark
                 )
 
@@ -169,7 +169,7 @@ class HomeViewModel : ViewModel() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val request = UserFeedbackRequest(
-                    appID = "cars_quiz",
+                    app = "cars_quiz",
                     deviceID = AppSharedPreference.CUSTOM_DEVICE_ID,
                     feedback = feedback
                 )

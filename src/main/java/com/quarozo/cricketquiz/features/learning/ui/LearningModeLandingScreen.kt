@@ -144,11 +144,11 @@ fun LearningModeLandingScreen(
                 AppSharedPreference.IS_RATING_GIVEN = true
                 showRateUsDialog.value = false
             },
-            onRate = { _, _ ->
+            onRateNow = { _, _ ->
                 AppSharedPreference.IS_RATING_GIVEN = true
                 showRateUsDialog.value = false
             },
-            appPackageName = "com.example.cricketquiz"
+            packageName = "com.example.cricketquiz"
         )
     }
 

@@ -40,10 +40,18 @@ abstract class AppTestBase {
     }
 
     /** Starts MainActivity, with extras when given, as the launcher would. */
-    fun launch(extras: Intent.() -> Unit = {}): ActivityScenario<MainActivity> =
-        ActivityScenario.launch<MainActivity>(
+    fun launch(extras: Intent.() -> Unit = {}): ActivityScenario<MainActivity> {
+        scenario?.close()
+        return ActivityScenario.launch<MainActivity>(
             Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).apply(extras)
         ).also { scenario = it }
+    }
+
+    /** A system back press. */
+    fun back() {
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+    }
 
     /** Waits until a node with this text (or containing it) shows. */
     fun waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 10_000) {

@@ -151,7 +151,7 @@ fun DailyQuizScreen(
 
 
                             // QuizContent gets the selection, the saved responses and the lock;
-                            // handleAnswerSelection records and locks an answer, and handleNext
+                            // onAnswerSelected records and locks an answer, and onNextClicked
                             // moves forward.
                             QuizContent(
                                 questions = questions,
@@ -159,7 +159,7 @@ fun DailyQuizScreen(
                                 selectedAnswerIndex = selectedAnswerIndex,
                                 responses = responses,
                                 isAnswerLocked = isAnswerLocked,
-                                handleAnswerSelection = { questionId, selectedOption, isCorrect ->
+                                onAnswerSelected = { questionId, selectedOption, isCorrect ->
                                     responses[questionId] = selectedOption
                                     selectedAnswerIndex =
                                         questions[currentQuestionIndex].options.indexOf(
@@ -198,7 +198,7 @@ fun DailyQuizScreen(
                                         currentStreak = 0
                                     }
                                 },
-                                handleNext = {
+                                onNextClicked = {
                                     if (currentQuestionIndex < questions.size - 1) {
                                         // After moving on, the selection is restored from
                                         // responses when that question was answered before, and is
@@ -217,7 +217,7 @@ fun DailyQuizScreen(
                                         currentScreen = "Result"
                                     }
                                 },
-                                nextButtonText = nextButtonText, // Pass the button text
+                                animationDirection = nextButtonText, // Pass the button text
                                 homeViewModel = homeViewModel
 
                             )
@@ -237,9 +237,9 @@ fun DailyQuizScreen(
                             )
                             QuizSubmissionsConfig.storeQuizResult(
                                 QuizSubmissionModel(
-                                    quizType = "Daily Quiz",
-                                    score = correctAnswers,
-                                    totalQuestions = questions.size,
+                                    quiz = "Daily Quiz",
+                                    correctCount = correctAnswers,
+                                    totalCount = questions.size,
                                     timestamp = System.currentTimeMillis()
                                 )
                             )

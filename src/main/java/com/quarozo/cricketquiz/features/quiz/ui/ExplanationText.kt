@@ -14,7 +14,7 @@ import com.quarozo.cricketquiz.data.models.ImageOptionsQuizResponseDataItem
 
 internal class ExplanationText(
     private val currentQuestion: ImageOptionsQuizResponseDataItem
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyGridItemScope) {

@@ -73,7 +73,7 @@ fun FlashCardScreen(viewModel: QuizViewModel = viewModel()){
 
         Column {
 
-            PageHeader(title =stringResource(R.string.flashcard))
+            PageHeader(text =stringResource(R.string.flashcard))
 
             Text(text = stringResource(R.string.flashcard_definition),
                 modifier = Modifier.padding(10.dp),
@@ -92,7 +92,7 @@ fun FlashCardScreen(viewModel: QuizViewModel = viewModel()){
                 isLoading -> CustomLoader()
 
 
-                flashCards.isEmpty()  -> NoQuestionFoundScreen(modDescription ="flashcards")
+                flashCards.isEmpty()  -> NoQuestionFoundScreen(screen ="flashcards")
 
                 else -> FlashCardScreenComponent(flashCards)
 
@@ -219,7 +219,7 @@ fun FlashCardScreenComponent(flashCards:List<FlashCard> ){
 
                         // The back fades over 100 ms, a third of the rotation time, so it is fully
                         // visible well before the card reaches 180 degrees.
-                        AnimatedVisibility(
+                        androidx.compose.animation.AnimatedVisibility(
                             visible = isFlipped.value,
                             enter = fadeIn(animationSpec = tween(100)),
                             exit = fadeOut(animationSpec = tween(100))

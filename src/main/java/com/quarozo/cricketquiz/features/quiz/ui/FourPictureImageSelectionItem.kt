@@ -25,12 +25,12 @@ fun LazyGridItemScope.FourPictureImageSelectionItem(
     isAnswered: MutableState<Boolean>,
     currentQuestionIndex: MutableState<Int>,
     questions: State<List<ImageOptionsQuizResponseDataItem>>,
-    selectedOption: MutableState<String>,
+    selectedOption: MutableState<String?>,
     quizFinished: MutableState<Boolean>
 ) {
     Button(
         onClick = remember(isAnswered, currentQuestionIndex, questions, selectedOption, quizFinished) {
-            ImageSelectionClick(isAnswered, currentQuestionIndex, questions, selectedOption, quizFinished)
+            NextQuestionAction(isAnswered, currentQuestionIndex, questions, selectedOption, quizFinished)
         },
         modifier = Modifier
             .fillMaxWidth()
@@ -40,7 +40,7 @@ fun LazyGridItemScope.FourPictureImageSelectionItem(
             backgroundColor = Color(0xFF252323)
         ),
         content = {
-            ImageSelectionButtonContent(currentQuestionIndex, questions)
+            NextOrFinishLabel(currentQuestionIndex, questions)(this)
         }
     )
 

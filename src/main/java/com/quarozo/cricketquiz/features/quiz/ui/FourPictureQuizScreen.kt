@@ -65,9 +65,9 @@ import com.quarozo.cricketquiz.utils.common.QuizSubmissionsConfig
 fun FourPictureQuizScreen(model: PictureQuizViewModel = viewModel()) {
     Scaffold {
         Column {
-            PageHeader(title = AppSharedPreference.CHOOSEN_CATEGORY_NAME)
+            PageHeader(text = AppSharedPreference.CHOOSEN_CATEGORY_NAME)
             ImageSelectionScreenComponent(model)
-            Height(100)
+            100.Height()
         }
     }
 }
@@ -186,12 +186,12 @@ fun ImageSelectionScreenComponent(model: PictureQuizViewModel = viewModel(), hom
                                 ImageOptionButton(
                                     imageOption = option,
                                     isSelected = selectedOption == option,
-                                    isCorrect = option == currentQuestion.answer,
+                                    isCorrect = option == currentQuestion.correctOption,
                                     isAnswered = isAnswered,
                                     onClick = {
                                         selectedOption = option
                                         isAnswered = true
-                                        if (option == currentQuestion.answer) {
+                                        if (option == currentQuestion.correctOption) {
                                             // Runs at most once per question, because each option
                                             // stops being clickable once isAnswered is true.
                                             correctAnswers++
@@ -238,13 +238,13 @@ fun ImageSelectionScreenComponent(model: PictureQuizViewModel = viewModel(), hom
                     // Log the event
                     homeViewModel.storeEvent(
                         event = "${AppSharedPreference.PICTURE_COUNT}_picture_quiz_result",
-                        action = "open",
-                        description = "${AppSharedPreference.CHOOSEN_CATEGORY_NAME} - Score: $correctAnswers/${questions.size}"
+                        type = "open",
+                        value = "${AppSharedPreference.CHOOSEN_CATEGORY_NAME} - Score: $correctAnswers/${questions.size}"
                     )
                     val scores = QuizSubmissionModel(
-                        category = AppSharedPreference.CHOOSEN_CATEGORY_NAME,
-                        correct = correctAnswers,
-                        total = questions.size,
+                        quiz = AppSharedPreference.CHOOSEN_CATEGORY_NAME,
+                        correctCount = correctAnswers,
+                        totalCount = questions.size,
                         timestamp = System.currentTimeMillis()
                     )
                     // Each stored result carries the current time in milliseconds.
@@ -267,8 +267,8 @@ fun ImageSelectionScreenComponent(model: PictureQuizViewModel = viewModel(), hom
         { showExitDialog.value = true }
     }
 
-    // Back handler that would show the exit dialog; it is registered disabled
-    BackHandler(enabled = false, onBack = onBack)
+    // Back handler that shows the exit dialog
+    BackHandler(enabled = true, onBack = onBack)
 }
 
 @Composable

@@ -24,7 +24,7 @@ internal class ImageOptionItem(
     private val homeViewModel: HomeViewModel,
     private val context: Context,
     private val correctAnswers: MutableState<Int>
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
@@ -32,7 +32,7 @@ internal class ImageOptionItem(
         // line throws.
         val option = currentQuestion.options[index]
         ImageOptionButton(
-            text = option,
+            imageOption = option,
             isSelected = selectedOption.value == option,
             isCorrect = option == currentQuestion.correctOption,
             isAnswered = isAnswered.value,
@@ -61,7 +61,7 @@ internal class ImageOptionItem(
                         AppSharedPreference.INCORRECT_ATTEMPTS++
                         AppSharedPreference.TOTAL_ATTEMPTS++
                         AppSharedPreference.CURRENT_STREAK = 0
-                        context.vibrateOnWrongAnswer()
+                        vibrateOnWrongAnswer(context)
                         homeViewModel.storeQuestionAccuracy(currentQuestion._id, false)
                     }
                 }

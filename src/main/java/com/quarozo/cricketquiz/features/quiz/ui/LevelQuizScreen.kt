@@ -93,9 +93,9 @@ fun LevelQuizScreen(quizViewModel: QuizViewModel = viewModel(), homeViewModel: H
         showExitDialog = false
         AppRouter.navigateTo(Screen.LevelsScreen)
         homeViewModel.storeEvent(
-            screenType = "exit_level_quiz",
-            action = "click",
-            eventDetails = "Level Quiz - ${AppSharedPreference.USER_CHOSEN_LEVEL} at Q${currentQuestionIndex+1}"
+            event = "exit_level_quiz",
+            type = "click",
+            value = "Level Quiz - ${AppSharedPreference.USER_CHOSEN_LEVEL} at Q${currentQuestionIndex+1}"
         )
     }
     val onDismiss = { showExitDialog = false }
@@ -134,7 +134,7 @@ fun LevelQuizScreen(quizViewModel: QuizViewModel = viewModel(), homeViewModel: H
                                 selectedAnswerIndex = selectedAnswerIndex,
                                 responses = responses,
                                 isAnswerLocked,
-                                onAnswer = { questionId, selectedOption, isCorrect ->
+                                onAnswerSelected = { questionId, selectedOption, isCorrect ->
                                     responses[questionId] = selectedOption
                                     selectedAnswerIndex = questions[currentQuestionIndex].options.indexOf(selectedOption)
                                     isAnswerLocked = true
@@ -166,7 +166,7 @@ fun LevelQuizScreen(quizViewModel: QuizViewModel = viewModel(), homeViewModel: H
                                         currentStreak = 0
                                     }
                                 },
-                                onNext = {
+                                onNextClicked = {
                                     if (currentQuestionIndex < questions.size - 1) {
                                         // The index advances first, so the lookup below reads the
                                         // answer stored for the new question. Moving only forward
@@ -183,20 +183,20 @@ fun LevelQuizScreen(quizViewModel: QuizViewModel = viewModel(), homeViewModel: H
                                         currentScreen = "Result"
                                     }
                                 },
-                                nextLabel = nextLabel,
+                                animationDirection = nextLabel,
                                 homeViewModel = homeViewModel
                             )
 
                         }
                     }
                 } else if (currentScreen == "Result") {
-                    // onDone logs the score, may promote the level and request a review, and then
+                    // onLaunched logs the score, may promote the level and request a review, then
                     // always stores a submission with the chosen category, score, question count
                     // and current time.
                     ResultScreen(
                         correctAnswers = correctAnswers,
                         totalQuestions = questions.size,
-                        onDone = {
+                        onLaunched = {
                             homeViewModel.storeEvent("level_quiz_result",
                                 "open", "Level: ${AppSharedPreference.USER_CHOSEN_LEVEL} - Score: $correctAnswers/${questions.size}")
                             // If the user completed the level, promote them
@@ -220,10 +220,10 @@ fun LevelQuizScreen(quizViewModel: QuizViewModel = viewModel(), homeViewModel: H
 
                             // Store quiz result
                             QuizSubmissionsConfig.storeQuizResult(
-                                quizSubmissionModel = QuizSubmissionModel(
-                                    category = AppSharedPreference.CHOOSEN_CATEGORY_NAME,
-                                    score = correctAnswers,
-                                    totalQuestions = questions.size,
+                                quizResult = QuizSubmissionModel(
+                                    quiz = AppSharedPreference.CHOOSEN_CATEGORY_NAME,
+                                    correctCount = correctAnswers,
+                                    totalCount = questions.size,
                                     timestamp = System.currentTimeMillis()
                                 )
                             )

@@ -17,7 +17,7 @@ import com.quarozo.cricketquiz.data.models.ImageOptionsQuizResponseDataItem
 internal class NextOrFinishLabel(
     private val currentQuestionIndex: MutableState<Int>,
     private val questions: State<List<ImageOptionsQuizResponseDataItem>>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(scope: RowScope) {

@@ -65,7 +65,7 @@ fun QuizOptionsScreen(
             ) {
                 // The title is read from AppSharedPreference when the screen composes, so the
                 // category name must already be stored before this screen is shown.
-                PageHeader(title =AppSharedPreference.CHOOSEN_CATEGORY_NAME)
+                PageHeader(text =AppSharedPreference.CHOOSEN_CATEGORY_NAME)
                 CategoryOptionsScreenComponent(homeViewModel = model)
                 100.Height()
             }
@@ -87,7 +87,7 @@ fun CategoryOptionsScreenComponent(homeViewModel: HomeViewModel) {
     // never shown while the selection is still null.
     var isContinueButtonVisible by remember { mutableStateOf(false) }
 
-    PageHeaderV2(title = "Choose one of the following")
+    PageHeaderV2(text = "Choose one of the following")
     // A grid fixed at one column acts as a vertically scrolling list in which each item is its own
     // lazy entry.
     LazyVerticalGrid(
@@ -102,8 +102,8 @@ fun CategoryOptionsScreenComponent(homeViewModel: HomeViewModel) {
             // card never highlights or navigates.
             CategoryOptionCard(
                 isSelected = selectedOption == "Guess The Image",
-                text = "Guess The Image",
-                imageResId = R.drawable.request,
+                title = "Guess The Image",
+                imageID = R.drawable.request,
                 onClick = {
                     selectedOption = "Guess The Image"
                     isContinueButtonVisible = true
@@ -113,14 +113,14 @@ fun CategoryOptionsScreenComponent(homeViewModel: HomeViewModel) {
                         "Guess The Image ${AppSharedPreference.CHOOSEN_CATEGORY}"
                     )
                 },
-                tagline = "Random 20 questions"
+                subtitle = "Random 20 questions"
             )
         }
         item {
             CategoryOptionCard(
                 isSelected = selectedOption == "Flashcards",
-                text = "Flashcards",
-                imageResId = R.drawable.stationery,
+                title = "Flashcards",
+                imageID = R.drawable.stationery,
                 onClick = {
                     selectedOption = "Flashcards"
                     isContinueButtonVisible = true
@@ -130,7 +130,7 @@ fun CategoryOptionsScreenComponent(homeViewModel: HomeViewModel) {
                         "Flashcard ${AppSharedPreference.CHOOSEN_CATEGORY}"
                     )
                 },
-                tagline = "Learn using Flashcard",
+                subtitle = "Learn using Flashcard",
             )
         }
         // The picture modes write PICTURE_COUNT on tap, before Continue is pressed, so the picture
@@ -138,8 +138,8 @@ fun CategoryOptionsScreenComponent(homeViewModel: HomeViewModel) {
         item {
             CategoryOptionCard(
                 isSelected = selectedOption == "4 Picture Options",
-                text = "4 Picture Options",
-                imageResId = R.drawable.four_picture,
+                title = "4 Picture Options",
+                imageID = R.drawable.four_picture,
                 onClick = {
                     selectedOption = "4 Picture Options"
                     isContinueButtonVisible = true
@@ -150,7 +150,7 @@ fun CategoryOptionsScreenComponent(homeViewModel: HomeViewModel) {
                         "4 Picture Options ${AppSharedPreference.CHOOSEN_CATEGORY}"
                     )
                 },
-                tagline = "Quiz containing 4 pictures",
+                subtitle = "Quiz containing 4 pictures",
             )
         }
         item {
@@ -158,8 +158,8 @@ fun CategoryOptionsScreenComponent(homeViewModel: HomeViewModel) {
             // says "Options". The when branch matches the lowercase label.
             CategoryOptionCard(
                 isSelected = selectedOption == "6 Picture options",
-                text = "6 Picture options",
-                imageResId = R.drawable.six_gallery,
+                title = "6 Picture options",
+                imageID = R.drawable.six_gallery,
                 onClick = {
                     selectedOption = "6 Picture options"
                     isContinueButtonVisible = true
@@ -170,14 +170,14 @@ fun CategoryOptionsScreenComponent(homeViewModel: HomeViewModel) {
                         "6 Picture Options ${AppSharedPreference.CHOOSEN_CATEGORY}"
                     )
                 },
-                tagline = "Quiz containing 6 pictures",
+                subtitle = "Quiz containing 6 pictures",
             )
         }
         item {
             CategoryOptionCard(
                 isSelected = selectedOption == "Timer Quiz",
-                text = "Timer Quiz",
-                imageResId = R.drawable.clock,
+                title = "Timer Quiz",
+                imageID = R.drawable.clock,
                 onClick = {
                     selectedOption = "Timer Quiz"
                     isContinueButtonVisible = true
@@ -188,15 +188,15 @@ fun CategoryOptionsScreenComponent(homeViewModel: HomeViewModel) {
                     )
 
                 },
-                tagline = "Answer each question in 10s",
+                subtitle = "Answer each question in 10s",
             )
         }
 
         item {
             CategoryOptionCard(
                 isSelected = selectedOption == "True False",
-                text = "True False",
-                imageResId = R.drawable.choice,
+                title = "True False",
+                imageID = R.drawable.choice,
                 onClick = {
                     selectedOption = "True False"
                     isContinueButtonVisible = true
@@ -206,7 +206,7 @@ fun CategoryOptionsScreenComponent(homeViewModel: HomeViewModel) {
                         "True False ${AppSharedPreference.CHOOSEN_CATEGORY}"
                     )
                 },
-                tagline = "Choose either true or false",
+                subtitle = "Choose either true or false",
             )
         }
 

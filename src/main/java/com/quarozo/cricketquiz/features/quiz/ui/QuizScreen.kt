@@ -149,7 +149,7 @@ fun QuizScreen(
               currentQuestionIndex = currentQuestionIndex,
               totalQuestions = questions.size,
               currentStreak = currentStreak,
-              coins = coins
+              currentCoins = coins
             )
 
             // Records the chosen option by question id, marks the option index and locks the
@@ -222,12 +222,12 @@ fun QuizScreen(
       }
 
       currentScreen == "Result" -> {
-        // The result event and submission are recorded from the onShowFlashCards callback, not
+        // The result event and submission are recorded from the onLaunched callback, not
         // when this branch is first shown.
         ResultScreen(
           correctAnswers = correctAnswers,
           totalQuestions = questions.size,
-          onShowFlashCards = {
+          onLaunched = {
             homeViewModel.storeEvent(
               "quiz_result",
               "open",
@@ -235,9 +235,9 @@ fun QuizScreen(
             )
             QuizSubmissionsConfig.storeQuizResult(
               QuizSubmissionModel(
-                category = AppSharedPreference.CHOOSEN_CATEGORY_NAME,
-                correctAnswers = correctAnswers,
-                totalQuestions = questions.size,
+                quiz = AppSharedPreference.CHOOSEN_CATEGORY_NAME,
+                correctCount = correctAnswers,
+                totalCount = questions.size,
                 timestamp = System.currentTimeMillis()
               )
             )
@@ -247,13 +247,13 @@ fun QuizScreen(
     }
 
     ExitQuizDialog(
-      showExitDialog = showExitDialog,
+      showDialog = showExitDialog,
       onDismiss = { showExitDialog = false },
       onConfirmExit = exitAction
     )
   }
 
-  BackHandler(enabled = false) {
+  BackHandler(enabled = true) {
     showExitDialog = true
   }
 }

@@ -78,9 +78,9 @@ fun TimerQuizScreen(
     LaunchedEffect(Unit) {
         quizViewModel.getQuizQuestions()
         homeViewModel.storeEvent(
-            eventName = "level_quiz",
-            action = "open",
-            detail = "Level quiz - ${AppSharedPreference.USER_CHOSEN_LEVEL} started"
+            event = "level_quiz",
+            type = "open",
+            value = "Level quiz - ${AppSharedPreference.USER_CHOSEN_LEVEL} started"
         )
 
     }
@@ -186,14 +186,14 @@ fun TimerQuizScreen(
                             QuizHeader(
                                 currentQuestionIndex,
                                 questions.size,
-                                streakCount = currentStreak,
-                                coins = coins
+                                currentStreak = currentStreak,
+                                currentCoins = coins
                             )
-                            // maxTime must stay equal to the 10 set in the countdown effect so the
+                            // totalSeconds must equal the 10 set in the countdown effect so the
                             // bar runs from full to empty over one question.
                             SingleQuestionTimerBar(
-                                timerSeconds = timerSeconds,
-                                maxTime = 10
+                                secondsLeft = timerSeconds,
+                                totalSeconds = 10
                             )
 
                             // The first lambda handles a chosen answer; the second one advances to
@@ -268,15 +268,15 @@ fun TimerQuizScreen(
                     // question count and the current time in milliseconds.
                     ResultScreen(correctAnswers, questions.size) {
                         homeViewModel.storeEvent(
-                            eventName = "timer_quiz_result",
-                            action = "open",
-                            detail = AppSharedPreference.CHOOSEN_CATEGORY_NAME + " - Score: ${correctAnswers}/${questions.size}"
+                            event = "timer_quiz_result",
+                            type = "open",
+                            value = AppSharedPreference.CHOOSEN_CATEGORY_NAME + " - Score: ${correctAnswers}/${questions.size}"
                         )
                         QuizSubmissionsConfig.storeQuizResult(
-                            model = QuizSubmissionModel(
-                                category = AppSharedPreference.CHOOSEN_CATEGORY_NAME,
-                                score = correctAnswers,
-                                totalQuestions = questions.size,
+                            quizResult = QuizSubmissionModel(
+                                quiz = AppSharedPreference.CHOOSEN_CATEGORY_NAME,
+                                correctCount = correctAnswers,
+                                totalCount = questions.size,
                                 timestamp = System.currentTimeMillis()
                             )
 
@@ -289,8 +289,8 @@ fun TimerQuizScreen(
         // of them; showExitDialog alone decides whether it is visible.
         ExitQuizDialog(
             showDialog = showExitDialog,
-            dismiss = onDismiss,
-            confirm = onConfirmExit
+            onDismiss = onDismiss,
+            onConfirmExit = onConfirmExit
         )
     }
     // Takes over system back on this screen and only opens the dialog. Leaving happens in

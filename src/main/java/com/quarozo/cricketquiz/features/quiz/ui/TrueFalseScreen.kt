@@ -330,7 +330,7 @@ fun TrueFalseQuizContent(
                     // Options
                     targetQuestion.options.forEachIndexed { index, option ->
                         OptionButton(
-                            option = option,
+                            optionText = option,
                             isSelected = calculatedSelectedAnswerIndex == index,
                             isCorrect = option == targetQuestion.correctOption,
                             isAnswerLocked = isAnswerLocked,
@@ -407,7 +407,7 @@ fun TrueFalseQuizContent(
     ReportQuestionDialog(
         showDialog = showReportDialog,
         onDismiss = { showReportDialog = false },
-        onReport = { reason ->
+        onReportSubmit = { reason ->
             homeViewModel.reportQuestion(question._id, reason)
             showReportDialog = false
         }

@@ -111,7 +111,7 @@ fun LearningModeLandingScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            PageHeader(title = stringResource(R.string.learning_mode))
+            PageHeader(text = stringResource(R.string.learning_mode))
             // While dashboardData is null the spinning loading image takes the list's place. An
             // empty list still renders the list branch, not the loader.
             dashboardData?.let { data ->
@@ -174,7 +174,7 @@ fun LearningModeLandingComponent(
         dashboardData.forEachIndexed { index, item ->
             if (isPremiumUser == false && index >= 5) {
                 item {
-                    LearningModeItem(item, homeViewModel)
+                    LearningModeItemPremium(item, homeViewModel, isShowPremiumPage)
                 }
             } else {
                 item {

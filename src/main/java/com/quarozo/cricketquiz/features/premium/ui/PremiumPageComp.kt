@@ -68,7 +68,7 @@ fun PlanSelectionToggle(
         }
     }
 
-    Height(14)
+    14.Height()
 
     for (plan in premiumPlans) {
         val planProductId = plan.productId
@@ -371,7 +371,7 @@ fun OnBoardingFilledButton(
                     shape = RoundedCornerShape(cornerRadius)
                 )
                 .clickable(mutableInteractionSource, null, onClick = { callback.invoke() })
-                .then(innerPadding.semantics { })
+                .then(innerPadding.semantics(properties = ContinueTestTagSemantics))
         ) {
             Text(
                 text = text,

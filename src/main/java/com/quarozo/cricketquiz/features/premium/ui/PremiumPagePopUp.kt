@@ -2,11 +2,15 @@ package com.quarozo.cricketquiz.features.premium.ui
 
 import android.util.Log
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
@@ -20,12 +24,17 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.airbnb.mvrx.compose.collectAsState
+import billing.PlayBilling
 import com.airbnb.mvrx.compose.mavericksViewModel
+import com.quarozo.cricketquiz.R
+import com.quarozo.cricketquiz.data.preferences.AppSharedPreference
 import com.quarozo.cricketquiz.features.home.viewmodel.HomeViewModel
 import com.quarozo.cricketquiz.features.premium.viewmodel.PremiumState
 import com.quarozo.cricketquiz.features.premium.viewmodel.PremiumViewModel
@@ -84,9 +93,49 @@ fun PremiumPagePopUp(isShowPremiumPage: MutableState<Boolean>, homeViewModel: Ho
                     availablePlanList, selectedPlanIdentifier, homeViewModel
                 )
             },
-            content = {
-            }
+            content = PremiumPagePopUpSingletons.lambda3
         )
+    }
+}
+
+/**
+ * A close button at the end of the row; it hides the page through the caller's flag.
+ */
+@Composable
+fun PremiumPagePopUpTopBar(isShowPremiumPage: MutableState<Boolean>) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.End
+    ) {
+        IconButton(onClick = { isShowPremiumPage.value = false }) {
+            Icon(
+                painter = painterResource(R.drawable.ic_baseline_close_24),
+                contentDescription = "Close"
+            )
+        }
+    }
+}
+
+/**
+ * The plan choice and the Continue button, which asks the store to buy the selected plan. Only a
+ * paid answer sets SUB_STATUS; an unpaid one leaves it and the page as they are.
+ */
+@Composable
+fun PremiumPagePopUpContent(
+    plans: List<PurchasePlanClass>,
+    selectedPlanIdentifier: MutableState<String?>,
+    homeViewModel: HomeViewModel,
+) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        PlanSelectionToggle(plans, selectedPlanIdentifier, homeViewModel)
+        OnBoardingFilledButton(text = stringResource(R.string.continue_text)) {
+            homeViewModel.storeEvent("premium_page", "click", "Continue - ${selectedPlanIdentifier.value}")
+            selectedPlanIdentifier.value?.let { productId ->
+                if (PlayBilling.purchase(productId).isPaid) {
+                    AppSharedPreference.SUB_STATUS = true
+                }
+            }
+        }
     }
 }
 

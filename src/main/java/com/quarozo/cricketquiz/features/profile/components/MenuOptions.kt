@@ -53,7 +53,7 @@ fun MenuOptions(
             label = stringResource(id = R.string.recent_submissions)
         ) {
             AppRouter.navigateTo(Screen.QuizSubmissionsScreen)
-            homeViewModel.storeEvent(screenName="profile_page", action = "click", info = "recent_submissions")
+            homeViewModel.storeEvent(event="profile_page", type = "click", value = "recent_submissions")
         },
         MenuOption(
             iconRes = R.drawable.privacy_policy,
@@ -62,7 +62,7 @@ fun MenuOptions(
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("https://docs.google.com/document/d/e/PRIVACY_POLICY_DOCUMENT_ID/pub")
             context.startActivity(intent)
-            homeViewModel.storeEvent(screenName="profile_page", action = "click", info = "privacy_policy")
+            homeViewModel.storeEvent(event="profile_page", type = "click", value = "privacy_policy")
         },
         MenuOption(
             iconRes = R.drawable.google_play,
@@ -71,7 +71,7 @@ fun MenuOptions(
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")
             context.startActivity(intent)
-            homeViewModel.storeEvent(screenName="profile_page", action = "click", info = "our_other_apps")
+            homeViewModel.storeEvent(event="profile_page", type = "click", value = "our_other_apps")
         },
         MenuOption(
             iconRes = R.drawable.feedback_menu,
@@ -86,7 +86,7 @@ fun MenuOptions(
             // The chooser shows the app picker on every tap instead of opening a default app. The
             // message/rfc822 type limits the targets to apps that handle email.
             context.startActivity(Intent.createChooser(intent, "Send Feedback"))
-            homeViewModel.storeEvent(screenName="profile_page", action = "click", info = "send_feedback")
+            homeViewModel.storeEvent(event="profile_page", type = "click", value = "send_feedback")
         },
         MenuOption(
             iconRes = R.drawable.delete_bin,
@@ -95,14 +95,14 @@ fun MenuOptions(
             showClearDialog = true
             // Dialog openers log action "open", while the other rows log "click"; every row uses
             // screenName "profile_page".
-            homeViewModel.storeEvent(screenName="profile_page", action = "open", info = "clear_data_dialog")
+            homeViewModel.storeEvent(event="profile_page", type = "open", value = "clear_data_dialog")
         },
         MenuOption(
             iconRes = R.drawable.about_app,
             label = stringResource(id = R.string.about_app)
         ) {
             aboutAppDialog = true
-            homeViewModel.storeEvent(screenName="profile_page", action = "open", info = "about_app")
+            homeViewModel.storeEvent(event="profile_page", type = "open", value = "about_app")
         }
     )
 

@@ -114,7 +114,7 @@ fun ProfilePage(
             ProfilePageComponent(context, model)
             100.Height()
         }
-        BackHandler(enabled = false) {
+        BackHandler(enabled = true) {
             AppRouter.navigateTo(Screen.HomeScreen)
         }
         FeatureFeedbackDialog(

@@ -75,7 +75,7 @@ rm "$T/aapt-gen/${APP//.//}/R.java"
 cp -r $T/aapt-gen/. $T/generated-sources/aapt/
 
 # Robolectric: the app's manifest plus the test AARs' activities (ui-test-manifest's ComponentActivity), the apk.
-activities=$(perl -0ne 'print "$1\n" while m#(<activity\b.*?(?:/>|</activity>))#gs' "${test_manifests[@]}")
+activities=$(perl -0ne 'print "$1\n" while m#(<activity\b[^>]*/>|<activity\b[^>]*>.*?</activity>)#gs' "${test_manifests[@]}")
 ACTIVITIES="$activities" perl -0pe 's#</application>#$ENV{ACTIVITIES}\n    </application>#' src/main/AndroidManifest.xml > $T/merged/AndroidManifest.xml
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF

@@ -85,14 +85,14 @@ class AppShellTest : AppTestBase() {
     }
 
     @Test
-    fun rateUsStaysHiddenBelowTheThresholdVersionAndDismissingMarksItGiven() {
-        AppSharedPreference.MAX_STREAK = 15
-        AppSharedPreference.THRESHOLD_VERSION = 1000
+    fun rateUsStaysHiddenBelowAStreakOf15AndDismissingMarksItGiven() {
+        AppSharedPreference.MAX_STREAK = 14
+        AppSharedPreference.THRESHOLD_VERSION = 1001
         launch()
         waitForText("Sports Cars")
         assertTrue(compose.onAllNodesWithText("Rate Us").fetchSemanticsNodes().isEmpty())
 
-        AppSharedPreference.THRESHOLD_VERSION = 1001
+        AppSharedPreference.MAX_STREAK = 15
         launch()
         waitForText("Rate Us")
         compose.onNodeWithText("Cancel").performClick()

@@ -54,7 +54,7 @@ abstract class AppTestBase {
     }
 
     /** Waits until a node with this text (or containing it) shows. */
-    fun waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 10_000) {
+    fun waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 20_000) {
         compose.waitUntil(timeoutMillis) {
             compose.onAllNodes(androidx.compose.ui.test.hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty()
         }

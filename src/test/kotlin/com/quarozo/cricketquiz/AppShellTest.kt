@@ -1,6 +1,5 @@
 package com.quarozo.cricketquiz
 
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -10,6 +9,7 @@ import com.quarozo.cricketquiz.app.Screen
 import com.quarozo.cricketquiz.data.preferences.AppSharedPreference
 import com.quarozo.cricketquiz.utils.notifications.NotificationAction
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -81,7 +81,7 @@ class AppShellTest : AppTestBase() {
         assertEquals(3, AppSharedPreference.LATEST_CUSTOM_RATING)
         assertTrue(System.currentTimeMillis() - AppSharedPreference.LATEST_CUSTOM_RATING_TIME < 60_000)
         assertTrue(AppSharedPreference.IS_RATING_GIVEN)
-        assertTrue(compose.onAllNodesWithText("Rate Us").fetchSemanticsNodes().isEmpty())
+        assertFalse(isShown("Rate Us"))
     }
 
     @Test
@@ -90,7 +90,7 @@ class AppShellTest : AppTestBase() {
         AppSharedPreference.THRESHOLD_VERSION = 1001
         launch()
         waitForText("Sports Cars")
-        assertTrue(compose.onAllNodesWithText("Rate Us").fetchSemanticsNodes().isEmpty())
+        assertFalse(isShown("Rate Us"))
 
         AppSharedPreference.MAX_STREAK = 15
         launch()
@@ -109,7 +109,7 @@ class AppShellTest : AppTestBase() {
         waitForText("Are you sure you want to exit the app?")
         compose.onNodeWithText("Cancel").performClick()
         compose.waitForIdle()
-        assertTrue(compose.onAllNodesWithText("Are you sure you want to exit the app?").fetchSemanticsNodes().isEmpty())
+        assertFalse(isShown("Are you sure you want to exit the app?"))
         assertEquals(Screen.HomeScreen, AppRouter.currentScreen.value)
     }
 }

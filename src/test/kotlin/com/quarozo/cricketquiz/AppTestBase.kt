@@ -60,6 +60,9 @@ abstract class AppTestBase {
         }
     }
 
+    /** Whether a node with exactly this text is in the tree now. */
+    fun isShown(text: String) = compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
     /** The requests the stand-in received on this path since the test began. */
     fun requestsTo(path: String): List<QuizApiStub.Recorded> = api.requests.drop(requestsBefore).filter { it.path.endsWith(path) }
 

@@ -42,7 +42,6 @@ class LevelsAndProfileTest : AppTestBase() {
         compose.waitForIdle()
     }
 
-    private fun isShown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     private fun shownWith(text: String, sibling: String): SemanticsMatcher = hasText(text) and hasAnySibling(hasText(sibling))
 

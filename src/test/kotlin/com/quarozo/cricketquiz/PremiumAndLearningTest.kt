@@ -46,7 +46,6 @@ class PremiumAndLearningTest : AppTestBase() {
         compose.waitForIdle()
     }
 
-    private fun isShown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     private fun openPremiumPage() {
         openLearningTab()

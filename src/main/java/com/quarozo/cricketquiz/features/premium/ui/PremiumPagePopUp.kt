@@ -30,8 +30,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.airbnb.mvrx.compose.collectAsState
 import billing.PlayBilling
+import com.airbnb.mvrx.compose.collectAsState
 import com.airbnb.mvrx.compose.mavericksViewModel
 import com.quarozo.cricketquiz.R
 import com.quarozo.cricketquiz.data.preferences.AppSharedPreference

@@ -162,10 +162,10 @@ class LevelsAndProfileTest : AppTestBase() {
     fun aboutShowsTheAppNameAndVersion() {
         openTab("Profile", "Recent Submissions")
         tap("About App")
-        waitForText("Cars Quiz\nVersion 1.0.01")
+        waitForText("Quiz\nVersion 1.0.01")
         compose.onNodeWithText("OK").performClick()
         compose.waitForIdle()
-        assertFalse(isShown("Cars Quiz\nVersion 1.0.01"))
+        assertFalse(isShown("Quiz\nVersion 1.0.01"))
     }
 
     @Test

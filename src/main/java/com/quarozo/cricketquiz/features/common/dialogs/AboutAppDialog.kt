@@ -10,7 +10,7 @@ import com.quarozo.cricketquiz.BuildConfig
 import com.quarozo.cricketquiz.R
 
 /**
- * Shows the app's name and version, for example "Cars Quiz" and "Version 1.0.01".
+ * Shows the app's name and version, for example "Quiz" and "Version 1.0.01".
  */
 @Composable
 fun AboutAppDialog(

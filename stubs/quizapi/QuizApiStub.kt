@@ -56,6 +56,9 @@ class QuizApiStub {
     /** Every request received, in order (GETs and POSTs). */
     val requests: List<Recorded> get() = recorded
 
+    /** How long each answer waits, in milliseconds, as on a slow network. */
+    @Volatile var latencyMillis = 0L
+
     private val gson = GsonBuilder().disableHtmlEscaping().create()
     private val content: JsonObject = loadContent()
     private val categories: List<Category> = content.getAsJsonArray("categories").map {
@@ -109,6 +112,7 @@ class QuizApiStub {
         val raw = ex.requestBody.readBytes().toString(Charsets.UTF_8)
         val body = runCatching { JsonParser.parseString(raw) }.getOrNull()?.takeIf { it.isJsonObject }?.asJsonObject
         recorded += Recorded(method, path, query, body)
+        Thread.sleep(latencyMillis)
         try {
             if (method == "GET" && path.startsWith("images/") && path.length > "images/".length) {
                 return send(ex, 200, "image/png", placeholderPng(path.removePrefix("images/")))

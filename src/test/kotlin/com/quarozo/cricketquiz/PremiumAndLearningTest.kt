@@ -78,6 +78,24 @@ class PremiumAndLearningTest : AppTestBase() {
     }
 
     @Test
+    fun aLearningListThatIsEmptyOrCannotLoadShowsTheEmptyState() {
+        AppSharedPreference.CHOOSEN_CATEGORY = "no_such_category"
+        AppRouter.navigateTo(Screen.LearningModeScreen)
+        launch()
+        waitForText("No questions found")
+
+        AppSharedPreference.CHOOSEN_CATEGORY = "sports_cars"
+        val port = java.net.URI(api.baseUrl).port
+        api.stop()
+        try {
+            launch()
+            waitForText("No questions found")
+        } finally {
+            api.start(port)
+        }
+    }
+
+    @Test
     fun categoriesFromTheSixthOnOpenThePremiumPageOnlyWithoutSubStatus() {
         openLearningTab()
         for (title in listOf("Classic", "Luxury Sedans")) {

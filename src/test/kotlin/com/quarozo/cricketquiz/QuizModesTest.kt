@@ -215,6 +215,26 @@ class QuizModesTest : AppTestBase() {
     }
 
     @Test
+    fun theTimerWaitsForASlowLoadAndStopsOnceTheQuestionIsAnswered() {
+        AppSharedPreference.CHOOSEN_CATEGORY = "sports_cars"
+        AppRouter.navigateTo(Screen.TimerQuizScreen)
+        api.latencyMillis = 5_000
+        app = launch()
+        compose.mainClock.autoAdvance = false
+        compose.mainClock.advanceTimeBy(9_000)
+        api.latencyMillis = 0
+        compose.mainClock.autoAdvance = true
+        waitForText("Q1 of 6")
+        compose.mainClock.autoAdvance = false
+        compose.mainClock.advanceTimeBy(8_000)
+        compose.onNodeWithText("Q1 of 6").assertExists()
+
+        click(vm<QuizViewModel>().questions.value[0].correctOption)
+        compose.mainClock.advanceTimeBy(12_000)
+        compose.onNodeWithText("Q1 of 6").assertExists()
+    }
+
+    @Test
     fun trueFalseFalseStatementShowsTheRightNameAndItsExplanation() {
         startMode("True False")
         // The stand-in makes each statement false at random: replay until one is (1 in 64 has none).

@@ -12,7 +12,7 @@ object AppEvents {
      */
     const val VALUE_DAILY_QUIZ = "daily_quiz"
 
-    const val EVENT_LEVELS_PAGE = "events_page"
+    const val EVENT_LEVELS_PAGE = "levels_page"
     const val EVENT_HOME_PAGE = "home_page"
     const val EVENT_LEARNING_PAGE = "learning_page"
     const val EVENT_PROFILE_PAGE = "profile_page"

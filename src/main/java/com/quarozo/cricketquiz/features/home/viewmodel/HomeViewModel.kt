@@ -51,17 +51,16 @@ class HomeViewModel : ViewModel() {
 
                 if (response.isSuccessful) {
                     _dashboardData.value = response.body()?.data
-                    // The dashboard value is published before these writes. If the body or any of
-                    // these counts is null, `!!` throws, the catch below resets the value to null,
-                    // and the preferences keep their previous numbers.
+                    // The dashboard value is published before these writes. A count that is null,
+                    // or a missing body, leaves that preference at its previous number.
                     AppSharedPreference.LEVELS_COUNT =
-                        response.body()?.data?.levelCount!!; // set the levels count number in shared preference
+                        response.body()?.data?.levelCount ?: AppSharedPreference.LEVELS_COUNT; // set the levels count number in shared preference
 
                     AppSharedPreference.DAILY_QUIZ_SUBMISSION_COUNT =
-                        response.body()?.data?.dailyQuizSubmissionCount!!; // set the dailyQuizSubmission count number in shared preference
+                        response.body()?.data?.dailyQuizSubmissionCount ?: AppSharedPreference.DAILY_QUIZ_SUBMISSION_COUNT; // set the dailyQuizSubmission count number in shared preference
 
                     AppSharedPreference.THRESHOLD_VERSION =
-                        response.body()?.data?.thresholdVersion!!; // set the threshold version number in shared preference
+                        response.body()?.data?.thresholdVersion ?: AppSharedPreference.THRESHOLD_VERSION; // set the threshold version number in shared preference
                 } else {
                     _dashboardData.value = null
                 }

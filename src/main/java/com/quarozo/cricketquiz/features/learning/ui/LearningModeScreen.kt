@@ -36,6 +36,7 @@ import com.quarozo.cricketquiz.data.preferences.AppSharedPreference
 import com.quarozo.cricketquiz.features.common.components.Height
 import com.quarozo.cricketquiz.features.common.components.PageHeader
 import com.quarozo.cricketquiz.features.learning.viewmodel.LandingViewModel
+import com.quarozo.cricketquiz.features.quiz.components.NoQuestionFoundScreen
 
 @Composable
 fun LearningModeScreen(
@@ -68,8 +69,8 @@ fun LearningModeScreen(
 fun LearningModeScreenComponent(
     model: LandingViewModel = viewModel()
 ) {
-    // Recomposes whenever the state changes; a null value and an empty list both keep the spinner
-    // showing, so an empty result never reaches the LazyColumn.
+    // Recomposes whenever the state changes; null keeps the spinner showing while the list loads,
+    // and an empty list shows the empty state instead of the LazyColumn.
     val personalitiesData by model.personalitiesData.collectAsState()
     // Keyed on Unit, so this runs once per entry into composition and again for each caller that
     // composes this component.
@@ -90,7 +91,7 @@ fun LearningModeScreenComponent(
         bottomBar = {},
         content = { padding ->
             // Spinning loader until the personalities list is available
-            if (personalitiesData?.list.isNullOrEmpty()) Box(
+            if (personalitiesData == null) Box(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(16.dp), contentAlignment = Alignment.Center
@@ -107,6 +108,7 @@ fun LearningModeScreenComponent(
                     contentScale = ContentScale.Crop
                 )
             }
+            else if (personalitiesData?.list.isNullOrEmpty()) NoQuestionFoundScreen("learning_mode")
             else LazyColumn(contentPadding = PaddingValues(16.dp)) {
                 // Applies the returned builder to this LazyColumn's scope so its items are added
                 // here.

@@ -21,8 +21,8 @@ class LandingViewModel : ViewModel() {
     private val apiService: ApiService = RetrofitInstance.mRetrofit.create(ApiService::class.java)
 
     fun fetchPersonalitiesListForLearningMode() {
-        // Clearing first means observers see null while the request runs, and null also stands for
-        // every failure below.
+        // Clearing first means observers see null while the request runs. A failure, like an empty
+        // body, ends with an empty list, so the screen can stop loading.
         _personalitiesData.value = null
 
         viewModelScope.launch {
@@ -32,19 +32,18 @@ class LandingViewModel : ViewModel() {
                 val response: Response<LearningModelResponse> = apiService.getLearningModelQuiz(
                     AppSharedPreference.CHOOSEN_CATEGORY)
                 if (response.isSuccessful) {
-                    // A successful response with an empty body still leaves the value null.
-                    _personalitiesData.value = response.body()?.data
+                    _personalitiesData.value = response.body()?.data ?: LearningModelResponseData(emptyList())
                     _toastMessage.emit("Data fetched successfully!")
                 } else {
-                    _personalitiesData.value = null
+                    _personalitiesData.value = LearningModelResponseData(emptyList())
                     _toastMessage.emit("Failed to fetch data: ${response.message()}")
                 }
             } catch (e: HttpException) {
-                _personalitiesData.value = null
+                _personalitiesData.value = LearningModelResponseData(emptyList())
                 _toastMessage.emit("HTTP Error: ${e.message()}")
 
             } catch (e: Exception) {
-                _personalitiesData.value = null
+                _personalitiesData.value = LearningModelResponseData(emptyList())
                 _toastMessage.emit("Error: ${e.localizedMessage}")
 
             }

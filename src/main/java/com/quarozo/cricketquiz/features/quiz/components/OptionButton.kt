@@ -33,7 +33,7 @@ fun OptionButton(
         else if (isSelected) Color(0xFFF5F5F5) // Highlighted - Light Gray
         else Color(0xFFF5F5F5) // Default - Light Gray
 
-    val textColor =  if (isSelected || (isAnswerLocked && isCorrect)) Color.White
+    val textColor =  if (isAnswerLocked && (isSelected || isCorrect)) Color.White
         else Color.Black
 
     Row(

@@ -37,8 +37,10 @@ import com.quarozo.cricketquiz.ui.theme.appPrimaryColor
 fun QuizHeader(currentQuestionIndex: Int, totalQuestions: Int, currentStreak: Int,currentCoins:Int) {
     // The streak value the animation last settled on. While currentStreak is above it, the icons
     // target 1.3x. When the 300ms tween ends, the listener catches it up, so the target falls back
-    // to 1f and the icons shrink again, giving one pulse per rise.
+    // to 1f and the icons shrink again, giving one pulse per rise. A drop, which does not animate,
+    // is caught up at once, so the next rise pulses too.
     val previousStreak = remember { mutableStateOf(currentStreak) }
+    if (currentStreak < previousStreak.value) previousStreak.value = currentStreak
 
     // Scale animation
     val starScale = animateFloatAsState(

@@ -9,6 +9,7 @@ package com.quarozo.cricketquiz.features.quiz.components
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -97,7 +98,7 @@ fun ResultScreen(
         contentAlignment = Alignment.Center
     ) {
         AnimatedVisibility(
-            visible = true,
+            visibleState = remember { MutableTransitionState(false).apply { targetState = true } },
             enter = slideInVertically(initialOffsetY = { -it }) + fadeIn(tween(1000)),
             exit = fadeOut(animationSpec = tween(500))
         ) {

@@ -196,7 +196,7 @@ fun ImageSelectionScreenComponent(model: PictureQuizViewModel = viewModel(), hom
                                             // stops being clickable once isAnswered is true.
                                             correctAnswers++
                                             correctSound.start()
-                                        }
+                                        } else wrongSound.start()
                                     }
                                 )
                             }

@@ -74,13 +74,13 @@ fun TimerQuizScreen(
     val questions by quizViewModel.questions.collectAsState()
 
     // Runs once when the screen enters composition: starts the question load and logs an open
-    // event naming the level stored in preferences.
+    // event naming the chosen category.
     LaunchedEffect(Unit) {
         quizViewModel.getQuizQuestions()
         homeViewModel.storeEvent(
-            event = "level_quiz",
+            event = "timer_quiz",
             type = "open",
-            value = "Level quiz - ${AppSharedPreference.USER_CHOSEN_LEVEL} started"
+            value = "Timer Quiz - ${AppSharedPreference.CHOOSEN_CATEGORY_NAME} started"
         )
 
     }
@@ -123,16 +123,15 @@ fun TimerQuizScreen(
     var timerSeconds by remember { mutableIntStateOf(10) }
 
     // üîÑ Countdown logic
-    LaunchedEffect(currentScreen, currentQuestionIndex) {
+    LaunchedEffect(currentScreen, currentQuestionIndex, isLoading, isAnswerLocked) {
         // Any change of index, including a manual Next, cancels the running coroutine and starts a
-        // new one, so every question gets a full ten seconds. The countdown also starts on first
-        // composition, while questions may still be loading.
-        if (currentScreen != "Quiz") return@LaunchedEffect
+        // new one, so every question gets a full ten seconds. The countdown waits for the questions
+        // to load, and an answer stops it until the index moves on.
+        if (currentScreen != "Quiz" || isLoading || isAnswerLocked) return@LaunchedEffect
 
         timerSeconds = 10
 
-        // Ticks once a second down to zero, so from 10 it takes about ten seconds. The loop does
-        // not look at isAnswerLocked, so only a change of index or screen stops it early.
+        // Ticks once a second down to zero, so from 10 it takes about ten seconds.
         while (timerSeconds > 0) {
             kotlinx.coroutines.delay(1000)
             timerSeconds--

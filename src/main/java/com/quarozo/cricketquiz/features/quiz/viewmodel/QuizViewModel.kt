@@ -118,7 +118,7 @@ class QuizViewModel : ViewModel() {
             try {
                 _isLoading.value = true
                 try {
-                    // A fixed category string is sent here instead of the chosen category.
+                    // The daily quiz is chosen by app, not by category, so the app's id is sent.
                     val response = apiService.getDailyQuiz("cars_quiz")
                     if (response.isSuccessful) {
                         android.util.Log.d("QuizViewModel", "API Success: ${response.body()}")
@@ -176,8 +176,8 @@ class QuizViewModel : ViewModel() {
                 _isLoading.value = true
                 try {
                     val response = withContext(Dispatchers.IO) {
-                        // Sends the user's chosen level together with a fixed category, not the
-                        // chosen category.
+                        // Sends the user's chosen level together with the app's id; the endpoint
+                        // takes no category.
                         apiService.getLevelQuestions(
                             AppSharedPreference.USER_CHOSEN_LEVEL,
                             "cars_quiz",

@@ -72,7 +72,7 @@ class AppShellTest : AppTestBase() {
     @Test
     fun rateUsShowsForALongStreakAndStoresTheRatingWithItsTime() {
         AppSharedPreference.MAX_STREAK = 15
-        AppSharedPreference.THRESHOLD_VERSION = 1001
+        AppSharedPreference.THRESHOLD_VERSION = BuildConfig.VERSION_CODE
         launch()
         waitForText("Rate Us")
         compose.onNodeWithContentDescription("Star 3").performClick()
@@ -87,7 +87,7 @@ class AppShellTest : AppTestBase() {
     @Test
     fun rateUsStaysHiddenBelowAStreakOf15AndDismissingMarksItGiven() {
         AppSharedPreference.MAX_STREAK = 14
-        AppSharedPreference.THRESHOLD_VERSION = 1001
+        AppSharedPreference.THRESHOLD_VERSION = BuildConfig.VERSION_CODE
         launch()
         waitForText("Sports Cars")
         assertFalse(isShown("Rate Us"))

@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
+import com.quarozo.cricketquiz.BuildConfig
 import com.quarozo.cricketquiz.R
 import com.quarozo.cricketquiz.app.AppRouter
 import com.quarozo.cricketquiz.app.Screen
@@ -63,7 +64,7 @@ fun HomeScreen(homeViewModel: HomeViewModel = viewModel()) {
     LaunchedEffect(Unit) {
         homeViewModel.fetchDashboardData()
         // Check if rating is needed
-        if (!AppSharedPreference.IS_RATING_GIVEN && AppSharedPreference.MAX_STREAK >= 15 && 1001 <= AppSharedPreference.THRESHOLD_VERSION) {
+        if (!AppSharedPreference.IS_RATING_GIVEN && AppSharedPreference.MAX_STREAK >= 15 && BuildConfig.VERSION_CODE <= AppSharedPreference.THRESHOLD_VERSION) {
             showRateDialog.value = true
         }
     }

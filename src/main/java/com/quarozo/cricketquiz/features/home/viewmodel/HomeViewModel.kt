@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.quarozo.cricketquiz.BuildConfig
 import com.quarozo.cricketquiz.data.api.ApiService
 import com.quarozo.cricketquiz.data.api.RetrofitInstance
 import com.quarozo.cricketquiz.data.models.CustomEventRequest
@@ -85,7 +86,7 @@ class HomeViewModel : ViewModel() {
                 val request = CustomEventRequest(
                     app = "cars_quiz",
                     deviceID = AppSharedPreference.CUSTOM_DEVICE_ID,
-                    version = 1001,
+                    version = BuildConfig.VERSION_CODE,
                     type = type,
                     event = event,
                     value = value

@@ -48,6 +48,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
+import com.quarozo.cricketquiz.BuildConfig
 import com.quarozo.cricketquiz.R
 import com.quarozo.cricketquiz.app.AppRouter
 import com.quarozo.cricketquiz.app.Screen
@@ -94,9 +95,10 @@ fun LearningModeLandingScreen(
         homeViewModel.fetchDashboardData()
 
         // rate us
-        if (AppSharedPreference.IS_RATING_GIVEN == false && AppSharedPreference.MAX_STREAK >= 20 && 1001 <= AppSharedPreference.THRESHOLD_VERSION) {
+        if (AppSharedPreference.IS_RATING_GIVEN == false && AppSharedPreference.MAX_STREAK >= 20 && BuildConfig.VERSION_CODE <= AppSharedPreference.THRESHOLD_VERSION) {
             // The dialog is offered only if no rating is recorded, the streak is at least 20, and
-            // THRESHOLD_VERSION is 1001 or more. For example, a streak of 19 keeps it hidden.
+            // THRESHOLD_VERSION is at least the app's version code. For example, a streak of 19
+            // keeps it hidden.
             showRateUsDialog.value = true
         }
 

@@ -15,27 +15,27 @@ import com.quarozo.cricketquiz.features.home.components.DailyQuizCard
 import com.quarozo.cricketquiz.features.home.components.WelcomeUserCard
 
 object ComposableSingletonsHomeScreen {
-    internal val lambda_1: @Composable LazyGridItemScope.() -> Unit = { 4.Height() }
+    internal val topSpacer: @Composable LazyGridItemScope.() -> Unit = { 4.Height() }
 
-    internal val lambda_2: @Composable LazyGridItemScope.() -> Unit = { WelcomeUserCard() }
+    internal val welcomeCard: @Composable LazyGridItemScope.() -> Unit = { WelcomeUserCard() }
 
-    internal val lambda_3: @Composable LazyGridItemScope.() -> Unit = { 10.Height() }
+    internal val welcomeCardSpacer: @Composable LazyGridItemScope.() -> Unit = { 10.Height() }
 
     /**
      * The card gets the preference key constant rather than a read count, and its click only
      * routes to the daily quiz instructions screen through AppRouter.
      */
-    internal val lambda_4: @Composable LazyGridItemScope.() -> Unit =
+    internal val dailyQuizCard: @Composable LazyGridItemScope.() -> Unit =
         { DailyQuizCard("20Q", "Daily Quiz", 20, AppSharedPreference.DAILY_QUIZ_SUBMISSION_COUNT, { AppRouter.navigateTo(Screen.DailyQuizInstructions) }) }
 
     /**
-     * This has the same body as lambda_3; both call Height(10).
+     * This has the same body as welcomeCardSpacer; both call Height(10).
      */
-    internal val lambda_5: @Composable LazyGridItemScope.() -> Unit = { 10.Height() }
+    internal val dailyQuizCardSpacer: @Composable LazyGridItemScope.() -> Unit = { 10.Height() }
 
-    internal val lambda_6: @Composable LazyGridItemScope.() -> Unit = { 5.Height() }
+    internal val categoriesSpacer: @Composable LazyGridItemScope.() -> Unit = { 5.Height() }
 
-    internal val lambda_7: @Composable LazyGridItemScope.() -> Unit = { 40.Height() }
+    internal val bottomSpacer: @Composable LazyGridItemScope.() -> Unit = { 40.Height() }
 
-    internal val lambda_8: @Composable LazyGridItemScope.() -> Unit = { 100.Height() }
+    internal val bottomBarSpacer: @Composable LazyGridItemScope.() -> Unit = { 100.Height() }
 }

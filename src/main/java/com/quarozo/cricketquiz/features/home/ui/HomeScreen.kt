@@ -139,11 +139,11 @@ fun HomePageCategoriesList(
         // Five full-width rows (spacers, the welcome card and the daily quiz card) come before the
         // categories and three spacer rows come after. Each one takes a whole row regardless of
         // column count.
-        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_1)
-        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_2)
-        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_3)
-        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_4)
-        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_5)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.topSpacer)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.welcomeCard)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.welcomeCardSpacer)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.dailyQuizCard)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.dailyQuizCardSpacer)
 
         // Each category is followed by a one-cell spacer, so in the two-column grid every category
         // sits alone in the left column. For example, 3 categories give 6 cells, which makes 3
@@ -155,9 +155,9 @@ fun HomePageCategoriesList(
             item(span = { GridItemSpan(1) }) { 10.Height() }
         }
 
-        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_6)
-        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_7)
-        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.lambda_8)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.categoriesSpacer)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.bottomSpacer)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsHomeScreen.bottomBarSpacer)
     }
 }
 

@@ -12,7 +12,7 @@ import com.quarozo.cricketquiz.features.common.components.Height
  */
 object ComposableSingletonsLearningModeLandingScreenKt {
     // Bottom spacer of the landing list
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    internal val listBottomSpacer: @Composable LazyItemScope.() -> Unit = {
         150.Height()
     }
 }

@@ -17,7 +17,7 @@ object ComposableSingletonsLearningModeScreenKt {
      * remember keeps the selected tab across recompositions; without it, each recomposition would
      * reset the selection to COMPASS.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val bottomNavigation: @Composable () -> Unit = {
         val selectedNav = remember { mutableStateOf(NavType.COMPASS) }
         AppBottomNavigation(selectedNav)
     }
@@ -25,14 +25,14 @@ object ComposableSingletonsLearningModeScreenKt {
     /**
      * Small gap of 10.Height() between list items.
      */
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal val listTopSpacer: @Composable LazyItemScope.() -> Unit = {
         10.Height()
     }
 
     /**
      * Larger trailing gap of 100.Height().
      */
-    internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+    internal val listBottomSpacer: @Composable LazyItemScope.() -> Unit = {
         100.Height()
     }
 }

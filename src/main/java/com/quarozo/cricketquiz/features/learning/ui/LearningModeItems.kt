@@ -30,13 +30,13 @@ import com.quarozo.cricketquiz.data.models.LearningModelResponseDataItem
  * A null data adds only the two gaps.
  */
 fun learningModeItems(data: LearningModelResponseData?): LazyListScope.() -> Unit = {
-    item(content = ComposableSingletonsLearningModeScreenKt.lambda_2)
+    item(content = ComposableSingletonsLearningModeScreenKt.listTopSpacer)
     data?.list?.forEach { learningItem ->
         item {
             LearningItemCard(learningItem)
         }
     }
-    item(content = ComposableSingletonsLearningModeScreenKt.lambda_3)
+    item(content = ComposableSingletonsLearningModeScreenKt.listBottomSpacer)
 }
 
 @Composable

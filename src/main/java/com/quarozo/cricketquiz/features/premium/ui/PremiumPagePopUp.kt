@@ -93,7 +93,7 @@ fun PremiumPagePopUp(isShowPremiumPage: MutableState<Boolean>, homeViewModel: Ho
                     availablePlanList, selectedPlanIdentifier, homeViewModel
                 )
             },
-            content = PremiumPagePopUpSingletons.lambda3
+            content = PremiumPagePopUpSingletons.content
         )
     }
 }

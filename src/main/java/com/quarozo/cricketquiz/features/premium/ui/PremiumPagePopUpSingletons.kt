@@ -1,8 +1,8 @@
 /*
- * Holds the content of the premium pop-up as composable lambda values. lambda3 takes the padding
+ * Holds the content of the premium pop-up as composable lambda values. content takes the padding
  * given by its caller and builds a vertically scrolling list, centred horizontally. The list has
- * three parts in a fixed order: lambda1 as the first item, then one FeatureItem2 row for each
- * entry of AppConstants.PREMIUM_FEATURES, then lambda2 as the last item. The header and footer
+ * three parts in a fixed order: header as the first item, then one FeatureItem2 row for each
+ * entry of AppConstants.PREMIUM_FEATURES, then footer as the last item. The header and footer
  * lambdas share no state with the feature rows; only their place in the list links them.
  */
 package com.quarozo.cricketquiz.features.premium.ui
@@ -38,7 +38,7 @@ import com.quarozo.cricketquiz.utils.constants.AppConstants
  */
 object PremiumPagePopUpSingletons {
     // Header of the premium list: logo and title
-    internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+    internal val header: @Composable LazyItemScope.() -> Unit = {
         Image(
             painter = painterResource(R.drawable.square_512),
             contentDescription = null,
@@ -58,7 +58,7 @@ object PremiumPagePopUpSingletons {
     }
 
     // Bottom spacing after the feature list
-    internal val lambda2: @Composable LazyItemScope.() -> Unit = {
+    internal val footer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(height = 50.dp))
     }
 
@@ -69,14 +69,14 @@ object PremiumPagePopUpSingletons {
      * three features give five items in all: the header, rows 0–2 and the footer. An empty list
      * shows only the header and footer. Keys are null, so each item is identified by its position.
      */
-    internal val lambda3: @Composable (PaddingValues) -> Unit = { paddingValues: PaddingValues ->
+    internal val content: @Composable (PaddingValues) -> Unit = { paddingValues: PaddingValues ->
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(paddingValues = paddingValues),
             content = {
                 item(
                     key = null,
                     contentType = null,
-                    content = lambda1
+                    content = header
                 )
                 items(
                     count = AppConstants.PREMIUM_FEATURES.size,
@@ -90,7 +90,7 @@ object PremiumPagePopUpSingletons {
                 item(
                     key = null,
                     contentType = null,
-                    content = lambda2
+                    content = footer
                 )
             },
             horizontalAlignment = Alignment.CenterHorizontally,

@@ -62,7 +62,7 @@ fun DailyQuizScreen(
     // Counts correct answers for this session only, while the AppSharedPreference counters keep
     // adding up across sessions.
     var correctAnswers by remember { mutableIntStateOf(0) }
-    var nextButtonText by remember { mutableStateOf("Next") }
+    var animationDirection by remember { mutableStateOf("Next") }
     val isLoading by quizViewModel.isLoading.collectAsState()
     val questions by quizViewModel.questions.collectAsState()
     // Keyed on Unit, so loading and the open event run once when the screen enters composition,
@@ -217,7 +217,7 @@ fun DailyQuizScreen(
                                         currentScreen = "Result"
                                     }
                                 },
-                                animationDirection = nextButtonText, // Pass the button text
+                                animationDirection = animationDirection,
                                 homeViewModel = homeViewModel
 
                             )

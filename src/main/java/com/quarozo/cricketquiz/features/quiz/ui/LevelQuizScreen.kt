@@ -60,7 +60,7 @@ fun LevelQuizScreen(quizViewModel: QuizViewModel = viewModel(), homeViewModel: H
     // not found in the list gives -1.
     var selectedAnswerIndex by remember { mutableStateOf<Int?>(null) } // Store selected answer
     var correctAnswers by remember { mutableIntStateOf(0) } // Track correct answers
-    var nextLabel by remember { mutableStateOf("Next") }
+    var animationDirection by remember { mutableStateOf("Next") }
     // Becomes true as soon as an answer is recorded, and is reset only when moving to a following
     // question.
     var isAnswerLocked by remember { mutableStateOf(false) }
@@ -183,7 +183,7 @@ fun LevelQuizScreen(quizViewModel: QuizViewModel = viewModel(), homeViewModel: H
                                         currentScreen = "Result"
                                     }
                                 },
-                                animationDirection = nextLabel,
+                                animationDirection = animationDirection,
                                 homeViewModel = homeViewModel
                             )
 

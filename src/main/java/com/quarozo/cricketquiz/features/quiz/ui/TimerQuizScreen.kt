@@ -64,7 +64,7 @@ fun TimerQuizScreen(
     // Index into the current question's options, or null when nothing is chosen for it yet.
     var selectedAnswerIndex by remember { mutableStateOf<Int?>(null) }
     var correctAnswers by remember { mutableIntStateOf(0) }
-    var nextLabel by remember { mutableStateOf("Next") }
+    var animationDirection by remember { mutableStateOf("Next") }
     // Set once an answer is given and passed to QuizContent; cleared every time the index moves to
     // the next question.
     var isAnswerLocked by remember { mutableStateOf(false) }
@@ -254,7 +254,7 @@ fun TimerQuizScreen(
                                         currentScreen = "Result"
                                     }
                                 },
-                                nextLabel,
+                                animationDirection,
                                 homeViewModel = homeViewModel
                             )
                         }

@@ -7,7 +7,7 @@ package com.quarozo.cricketquiz.features.premium.ui
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 
-internal object ContinueTestTagSemantics : Function1<SemanticsPropertyReceiver, Unit> {
+internal object ContinueTestTagSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTag = "continue"
     }

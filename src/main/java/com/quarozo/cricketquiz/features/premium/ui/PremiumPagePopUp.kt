@@ -69,8 +69,7 @@ fun PremiumPagePopUp(isShowPremiumPage: MutableState<Boolean>, homeViewModel: Ho
         }
 
         // With an empty list this logs the text "null".
-        val ppc = availablePlanList.lastOrNull()
-        Log.d("availablePlansList : ", ppc?.productId.toString())
+        Log.d("availablePlansList : ", availablePlanList.lastOrNull()?.productId.toString())
         // Only the annual plan is preselected, so if the list holds just the lifetime plan the
         // selection becomes null and no plan starts out chosen.
         selectedPlanIdentifier.value = availablePlanList.firstOrNull { it.productId == "annual_plan" }?.productId

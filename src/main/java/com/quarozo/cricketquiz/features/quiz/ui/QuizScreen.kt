@@ -173,8 +173,8 @@ fun QuizScreen(
                   AppSharedPreference.MAX_STREAK =
                     max(AppSharedPreference.MAX_STREAK, AppSharedPreference.CURRENT_STREAK)
                   homeViewModel.storeQuestionAccuracy(questionId, true)
-                  // Coins are read back after the increment at 154, so the header shows the
-                  // lifetime correct count, including this answer.
+                  // Coins are read back after the CORRECT_ATTEMPT increment above, so the header
+                  // shows the lifetime correct count, including this answer.
                   coins = AppSharedPreference.CORRECT_ATTEMPT
                 } else {
                   AppSharedPreference.INCORRECT_ATTEMPTS++
@@ -354,16 +354,15 @@ fun QuizContent(
 
           // Options and correctness come from targetQuestion, so the outgoing question keeps its
           // own buttons while the slide runs.
-          val currentQuestion = targetQuestion
-          currentQuestion.options.forEachIndexed { index, option ->
+          targetQuestion.options.forEachIndexed { index, option ->
             OptionButton(
               optionText = option,
               isSelected = calculatedSelectedAnswerIndex == index,
-              isCorrect = option == currentQuestion.correctOption,
+              isCorrect = option == targetQuestion.correctOption,
               isAnswerLocked = isAnswerLocked,
               onClick = {
-                val isCorrect = option == currentQuestion.correctOption
-                onAnswerSelected(currentQuestion._id, option, isCorrect)
+                val isCorrect = option == targetQuestion.correctOption
+                onAnswerSelected(targetQuestion._id, option, isCorrect)
               }
             )
           }

@@ -93,10 +93,10 @@ fun TimerQuizScreen(
     // score.
     var currentStreak by remember { mutableIntStateOf(AppSharedPreference.CURRENT_STREAK) }
     var coins by remember { mutableIntStateOf(AppSharedPreference.CORRECT_ATTEMPT) }
-    // ‚èπÔ∏è Show dialog
+    // ⏹️ Show dialog
     var showExitDialog by remember { mutableStateOf(false) }
 
-    // ‚úÖ CONFIRM EXIT
+    // ✅ CONFIRM EXIT
     val onConfirmExit: () -> Unit = {
         showExitDialog = false
         AppRouter.navigateTo(Screen.QuizOptionsScreen)
@@ -106,7 +106,7 @@ fun TimerQuizScreen(
             "Timer Quiz - ${AppSharedPreference.CHOOSEN_CATEGORY} at Q${currentQuestionIndex + 1}"
         )
     }
-// ‚ùå DISMISS
+// ❌ DISMISS
     val onDismiss: () -> Unit = {
         showExitDialog = false
     }
@@ -119,10 +119,10 @@ fun TimerQuizScreen(
         }
     }
 
-    // ‚è≥ Timer per question (seconds)
+    // ⏳ Timer per question (seconds)
     var timerSeconds by remember { mutableIntStateOf(10) }
 
-    // üîÑ Countdown logic
+    // 🔄 Countdown logic
     LaunchedEffect(currentScreen, currentQuestionIndex, isLoading, isAnswerLocked) {
         // Any change of index, including a manual Next, cancels the running coroutine and starts a
         // new one, so every question gets a full ten seconds. The countdown waits for the questions
@@ -137,7 +137,7 @@ fun TimerQuizScreen(
             timerSeconds--
         }
 
-        // ‚è∞ Time over ‚Üí move to the next question or the result
+        // ⏰ Time over → move to the next question or the result
         if (currentQuestionIndex < questions.size - 1) {
             // On timeout the user is moved on and the device vibrates as for a wrong answer, but
             // no attempt, streak or accuracy values are changed.
@@ -181,7 +181,7 @@ fun TimerQuizScreen(
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start
                         ) {
-                            // ‚úÖ Quiz Header
+                            // ✅ Quiz Header
                             QuizHeader(
                                 currentQuestionIndex,
                                 questions.size,
@@ -215,7 +215,7 @@ fun TimerQuizScreen(
                                     // the incorrect and total counters and resets the streak to 0.
                                     if (isCorrect) {
                                         correctAnswers++
-                                        correctSound.start() // üîä Play correct sound
+                                        correctSound.start() // 🔊 Play correct sound
                                         AppSharedPreference.CORRECT_ATTEMPT += 1
                                         AppSharedPreference.TOTAL_ATTEMPTS += 1
                                         AppSharedPreference.CURRENT_STREAK += 1
@@ -226,7 +226,7 @@ fun TimerQuizScreen(
                                         AppSharedPreference.MAX_STREAK = maxOf(
                                             AppSharedPreference.MAX_STREAK,
                                             AppSharedPreference.CURRENT_STREAK
-                                        )  // ‚úÖ Update Max Streak
+                                        )  // ✅ Update Max Streak
                                         // Both branches report the per-question result through
                                         // HomeViewModel with the same questionId.
                                         homeViewModel.storeQuestionAccuracy(questionId, true)

@@ -177,7 +177,7 @@ fun TrueFalseQuizScreen(quizViewModel: QuizViewModel = viewModel(), homeViewMode
                                             AppSharedPreference.CORRECT_ATTEMPT
                                     } else {
                                         // A wrong answer resets the streak both in preferences and
-                                        // in the header state (161). Coins stay unchanged.
+                                        // in the header state. Coins stay unchanged.
                                         AppSharedPreference.INCORRECT_ATTEMPTS += 1
                                         AppSharedPreference.TOTAL_ATTEMPTS += 1
                                         AppSharedPreference.CURRENT_STREAK = 0 // Reset streak
@@ -269,7 +269,7 @@ fun TrueFalseQuizContent(
                     .fillMaxWidth()
                     .padding(
                         start = 0.dp, top = 10.dp, end = 4.dp,
-                        bottom = (8).dp
+                        bottom = 8.dp
                     ), // Adjust top padding as needed
                 horizontalArrangement = Arrangement.End, // Aligns the content to the end (right)
                 verticalAlignment = Alignment.Top // Aligns text to the top
@@ -290,7 +290,7 @@ fun TrueFalseQuizContent(
                 transitionSpec = {
                     if (animationDirection == "Next") {
                         // "Next" slides the new question in from the right and the old one out to
-                        // the left. The other branch (250) mirrors this.
+                        // the left. The other branch mirrors this.
                         slideInHorizontally(initialOffsetX = { it }) + fadeIn() togetherWith
                                 slideOutHorizontally(targetOffsetX = { -it }) + fadeOut()
                     } else {
